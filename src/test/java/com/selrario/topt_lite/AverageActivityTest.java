@@ -91,10 +91,10 @@ public class AverageActivityTest {
 
     @Test
     public void calculateShowsAveragedExposure() {
-        memorize(18, 15); // 1/125 @ f/5.6
-        memorize(24, 9); // 1/30 @ f/2.8
+        memorize(18, 15); // 1/125 @ f/5.6: EV 12
+        memorize(24, 9); // 1/30 @ f/2.8: EV 8
         tap(R.id.average_calculate_button);
-        assertEquals("Averaged exposure: 1/50 @ f/4", label());
+        assertEquals("Averaged exposure: 1/60 @ f/4", label()); // EV 10
     }
 
     @Test

@@ -64,13 +64,14 @@ public class ExposureCalculator {
         for (SpotMeasurement reading: readings) {
             ev_values.add(calculate_ev(shutter_values_list.get(reading.getShutter_pos()),
                     aperture_values_list.get(reading.getAperture_pos()), iso_speed));
-            average_shutter += shutter_values_list.get(reading.getShutter_pos());
-            average_aperture += aperture_values_list.get(reading.getAperture_pos());
+            // Averaged in stops (log2): the result's EV is the mean of the readings' unrounded EVs.
+            average_shutter += log2(shutter_values_list.get(reading.getShutter_pos()));
+            average_aperture += log2(aperture_values_list.get(reading.getAperture_pos()));
         }
         // An empty readings list divides 0 by 0, giving NaN; no list element then matches, so both
         // positions become -1.
-        double ev_avg = average_aperture / ev_values.size();
-        double shutter_avg = average_shutter / ev_values.size();
+        double ev_avg = Math.pow(2, average_aperture / ev_values.size());
+        double shutter_avg = Math.pow(2, average_shutter / ev_values.size());
         Double nearest_aperture = find_nearest(ev_avg, aperture_values_list);
         Double nearest_shutter = find_nearest(shutter_avg, shutter_values_list);
         Log.w("TOPT", "Nearest aperture " + nearest_aperture + " Nearest Shutter = " + nearest_shutter);
