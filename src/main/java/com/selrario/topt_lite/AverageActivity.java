@@ -75,7 +75,7 @@ public class AverageActivity extends ActionBarActivity implements
 		final String aperture_values[] = getResources().getStringArray(
 				R.array.aperture_names);
 		// Init private variables
-		iso_speed = 1;
+		iso_speed = ExposureCalculator.DEFAULT_ISO;
 		// This same list instance backs list_adapter_. Mutate it in place and call
 		// notifyDataSetChanged, never reassign it.
 		readings_text_ = new ArrayList<String>();
@@ -265,7 +265,7 @@ public class AverageActivity extends ActionBarActivity implements
 		spot_shutter.setAdapter(spot_shutter_adapter);
 		// Index 10 is the starting reading, so shutter_names must have more than 10 entries. The
 		// same holds for aperture_names below.
-		spot_shutter.setSelection(10);
+		spot_shutter.setSelection(ExposureCalculator.DEFAULT_SHUTTER);
 		spot_shutter.setOnItemSelectedListener(this);
 		Spinner spot_aperture = (Spinner) findViewById(R.id.spot_aperture_exp);
 
@@ -288,8 +288,8 @@ public class AverageActivity extends ActionBarActivity implements
 		film_iso_adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		iso.setAdapter(film_iso_adapter);
-		// Index 1 matches the iso_speed = 1 set in onCreate, so both start out consistent.
-		iso.setSelection(1);
+		// Matches the iso_speed = DEFAULT_ISO set in onCreate, so both start out consistent.
+		iso.setSelection(ExposureCalculator.DEFAULT_ISO);
 		iso.setOnItemSelectedListener(this);
 	}
 }

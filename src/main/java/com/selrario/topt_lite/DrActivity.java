@@ -49,8 +49,8 @@ public class DrActivity extends ActionBarActivity implements
 
 		shadow_exp = new SpotMeasurement();
 		highlights_exp = new SpotMeasurement();
-		// Position 1 matches iso.setSelection(1) in init_all_spinners.
-		iso_speed = 1;
+		// Matches iso.setSelection(ExposureCalculator.DEFAULT_ISO) in init_all_spinners.
+		iso_speed = ExposureCalculator.DEFAULT_ISO;
 		result_text_view=(TextView) findViewById(R.id.dr_result_textView);
 
 		init_all_spinners();
@@ -193,11 +193,11 @@ public class DrActivity extends ActionBarActivity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		iso.setAdapter(film_iso_adapter);
-		iso.setSelection(1);
+		iso.setSelection(ExposureCalculator.DEFAULT_ISO);
 		iso.setOnItemSelectedListener(this);
 
 		shadow_shutter.setAdapter(shadow_shutter_adapter);
-		shadow_shutter.setSelection(10);
+		shadow_shutter.setSelection(ExposureCalculator.DEFAULT_SHUTTER);
 
 		shadow_shutter.setOnItemSelectedListener(this);
 		shadow_aperture.setAdapter(shadow_aperture_adapter);
@@ -205,15 +205,15 @@ public class DrActivity extends ActionBarActivity implements
 		shadow_aperture.setOnItemSelectedListener(this);
 		// Index 18 requires aperture_names to have more than 18 entries. Both readings start from
 		// the same shutter and aperture positions.
-		shadow_aperture.setSelection(18);
+		shadow_aperture.setSelection(ExposureCalculator.DEFAULT_APERTURE);
 		highlights_shutter.setAdapter(highlights_shutter_adapter);
 
 		highlights_shutter.setOnItemSelectedListener(this);
-		highlights_shutter.setSelection(10);
+		highlights_shutter.setSelection(ExposureCalculator.DEFAULT_SHUTTER);
 		highlights_aperture.setAdapter(highlights_aperture_adapter);
 
 		highlights_aperture.setOnItemSelectedListener(this);
-		highlights_aperture.setSelection(18);
+		highlights_aperture.setSelection(ExposureCalculator.DEFAULT_APERTURE);
 
 	}
 

@@ -14,7 +14,7 @@ public class ExposureCalculator {
     {
         return Math.log(value)/Math.log(2);
     }
-    public static final int DEFAULT_SHUTER = 10;
+    public static final int DEFAULT_SHUTTER = 10;
     public static final int DEFAULT_APERTURE = 18;
     public static final int DEFAULT_ISO = 1;
 
