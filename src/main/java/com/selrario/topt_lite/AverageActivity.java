@@ -38,15 +38,15 @@ public class AverageActivity extends ActionBarActivity implements
 	 */
 	private List<SpotMeasurement> readings_values_; // list of readings values
 	private ArrayAdapter list_adapter_; // list adapter
-	private String tmp_shutter_; // last spinner value readed on spot shutter
-	private String tmp_aperture_; // same value but in aperture
+	private String shutter_name_; // last spinner value readed on spot shutter
+	private String aperture_name_; // same value but in aperture
 	/**
 	 * Spinner positions index the shutter_names and aperture_names arrays, not exposure values.
 	 */
 	int shutter_pos_; // last position selected on spot shutter spinner
 	int aperture_pos_; // same value but for aperture
 	private TextView average_label; // text view to show the average
-	private int iso_speed; // iso speed film
+	private int iso_pos; // iso spinner position
 	/**
 	 * Counts stored readings so memorizing stops at FREE_LIMIT. It goes down on remove so a slot
 	 * can be reused.
@@ -75,14 +75,14 @@ public class AverageActivity extends ActionBarActivity implements
 		final String aperture_values[] = getResources().getStringArray(
 				R.array.aperture_names);
 		// Init private variables
-		iso_speed = ExposureCalculator.DEFAULT_ISO;
+		iso_pos = ExposureCalculator.DEFAULT_ISO;
 		// This same list instance backs list_adapter_. Mutate it in place and call
 		// notifyDataSetChanged, never reassign it.
 		readings_text_ = new ArrayList<String>();
 		limit_counter_ = 0;
 		// Stays empty until the spot spinners report a selection through onItemSelected.
-		tmp_shutter_ = new String();
-		tmp_aperture_ = new String();
+		shutter_name_ = new String();
+		aperture_name_ = new String();
 		readings_values_ = new ArrayList<SpotMeasurement>();
 		init_all_spinners();
 		ListView list = (ListView) findViewById(R.id.readings_list);
@@ -149,7 +149,7 @@ public class AverageActivity extends ActionBarActivity implements
 				// shutter_names and aperture_names.
 				SpotMeasurement average = ExposureCalculator
 						.calculate_average(getApplicationContext(),
-								readings_values_, iso_speed);
+								readings_values_, iso_pos);
 
 				average_label.setText("Averaged exposure: "
 						+ shutter_values[average.getShutter_pos()] + " @ "
@@ -195,17 +195,17 @@ public class AverageActivity extends ActionBarActivity implements
 		switch (parent.getId()) {
 		// Spot reading shutter
 		case R.id.spot_shutter_exp:
-			tmp_shutter_ = parent.getSelectedItem().toString();
+			shutter_name_ = parent.getSelectedItem().toString();
 			shutter_pos_ = position;
 			break;
 		// Spot reading aperture
 		case R.id.spot_aperture_exp:
-			tmp_aperture_ = parent.getSelectedItem().toString();
+			aperture_name_ = parent.getSelectedItem().toString();
 			aperture_pos_ = position;
 			break;
 		case R.id.average_film_iso:
 			// Stores the ISO spinner position, not the film speed itself.
-			iso_speed = position;
+			iso_pos = position;
 			break;
 
 		default:
@@ -236,13 +236,13 @@ public class AverageActivity extends ActionBarActivity implements
 	// Memorize reading
 	private void memorize_reading() {
 		// The list text reads "<aperture> @ <shutter>th", the reverse order of the averaged label.
-		String str = new String(tmp_aperture_ + " @ " + tmp_shutter_ + "th");
+		String str = new String(aperture_name_ + " @ " + shutter_name_ + "th");
 		readings_text_.add(str);
 		// Only positions are stored. The averaging works on indices, not on the displayed strings.
-		SpotMeasurement tmp = new SpotMeasurement();
-		tmp.setAperture_pos(aperture_pos_);
-		tmp.setShutter_pos(shutter_pos_);
-		readings_values_.add(tmp);
+		SpotMeasurement reading = new SpotMeasurement();
+		reading.setAperture_pos(aperture_pos_);
+		reading.setShutter_pos(shutter_pos_);
+		readings_values_.add(reading);
 		list_adapter_.notifyDataSetChanged();
 	}
 
@@ -288,7 +288,7 @@ public class AverageActivity extends ActionBarActivity implements
 		film_iso_adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		iso.setAdapter(film_iso_adapter);
-		// Matches the iso_speed = DEFAULT_ISO set in onCreate, so both start out consistent.
+		// Matches the iso_pos = DEFAULT_ISO set in onCreate, so both start out consistent.
 		iso.setSelection(ExposureCalculator.DEFAULT_ISO);
 		iso.setOnItemSelectedListener(this);
 	}

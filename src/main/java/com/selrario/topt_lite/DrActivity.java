@@ -32,7 +32,7 @@ public class DrActivity extends ActionBarActivity implements
 	 */
 	private SpotMeasurement shadow_exp;
 	private SpotMeasurement highlights_exp;
-	private int iso_speed;
+	private int iso_pos;
 	private TextView result_text_view;
 
 	@Override
@@ -50,21 +50,21 @@ public class DrActivity extends ActionBarActivity implements
 		shadow_exp = new SpotMeasurement();
 		highlights_exp = new SpotMeasurement();
 		// Matches iso.setSelection(ExposureCalculator.DEFAULT_ISO) in init_all_spinners.
-		iso_speed = ExposureCalculator.DEFAULT_ISO;
+		iso_pos = ExposureCalculator.DEFAULT_ISO;
 		result_text_view=(TextView) findViewById(R.id.dr_result_textView);
 
 		init_all_spinners();
 
-		Button dr_calcualte = (Button) findViewById(R.id.dr_calculate_button);
+		Button dr_calculate = (Button) findViewById(R.id.dr_calculate_button);
 		
-		dr_calcualte.setOnClickListener(new View.OnClickListener() {
+		dr_calculate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 
 				// Uses whatever positions the spinners last reported for both readings and the ISO
 				// position.
-				double dr = ExposureCalculator.computeDR(shadow_exp, highlights_exp, getApplicationContext(),iso_speed);
+				double dr = ExposureCalculator.computeDR(shadow_exp, highlights_exp, getApplicationContext(),iso_pos);
 				// "0.##" drops trailing zeros and keeps at most two decimals, for example 5.333
 				// gives "5.33" and 4.0 gives "4".
 				DecimalFormat format =new DecimalFormat("0.##");
@@ -130,7 +130,7 @@ public class DrActivity extends ActionBarActivity implements
 		case R.id.dr_film_iso:
 			Log.w("HIGHLIGHTS ISO", "Position = " + position);
 			// This is the spinner position, not the ISO number.
-			iso_speed = position;
+			iso_pos = position;
 			break;
 		default:
 			break;

@@ -70,9 +70,9 @@ public class ExposureCalculator {
         }
         // An empty readings list divides 0 by 0, giving NaN; no list element then matches, so both
         // positions become -1.
-        double ev_avg = Math.pow(2, average_aperture / ev_values.size());
+        double aperture_avg = Math.pow(2, average_aperture / ev_values.size());
         double shutter_avg = Math.pow(2, average_shutter / ev_values.size());
-        Double nearest_aperture = find_nearest(ev_avg, aperture_values_list);
+        Double nearest_aperture = find_nearest(aperture_avg, aperture_values_list);
         Double nearest_shutter = find_nearest(shutter_avg, shutter_values_list);
         Log.w("TOPT", "Nearest aperture " + nearest_aperture + " Nearest Shutter = " + nearest_shutter);
         // For non-empty readings, indexOf finds a match because find_nearest returns an element of
