@@ -81,8 +81,8 @@ public class AverageActivity extends ActionBarActivity implements
 		readings_text_ = new ArrayList<String>();
 		limit_counter_ = 0;
 		// Stays empty until the spot spinners report a selection through onItemSelected.
-		shutter_name_ = new String();
-		aperture_name_ = new String();
+		shutter_name_ = "";
+		aperture_name_ = "";
 		readings_values_ = new ArrayList<SpotMeasurement>();
 		init_all_spinners();
 		ListView list = (ListView) findViewById(R.id.readings_list);
@@ -236,8 +236,7 @@ public class AverageActivity extends ActionBarActivity implements
 	// Memorize reading
 	private void memorize_reading() {
 		// The list text reads "<aperture> @ <shutter>th", the reverse order of the averaged label.
-		String str = new String(aperture_name_ + " @ " + shutter_name_ + "th");
-		readings_text_.add(str);
+		readings_text_.add(aperture_name_ + " @ " + shutter_name_ + "th");
 		// Only positions are stored. The averaging works on indices, not on the displayed strings.
 		SpotMeasurement reading = new SpotMeasurement();
 		reading.setAperture_pos(aperture_pos_);
